@@ -21,7 +21,6 @@ public class MainActivity extends CordovaActivity {
         }
 
         Intent intent = getIntent();
-        intent.getAction();
         Uri uri = intent.getData();
 
         System.out.println("TestMyLoginABCD"+uri);
